@@ -37,21 +37,21 @@ class TripSyncRepository(private val context: Context) {
             val api = ApiClient.get(prefs.syncBaseUrl)
             val res = api.syncTrip(
                 apiKey = prefs.syncApiKey,
-                trip = SyncTripRequest(
-                    tripDate = dateFmt.format(Date(trip.tripDateMillis)),
-                    startTime = dateTimeFmt.format(Date(trip.startTimeMillis)),
-                    endTime = trip.endTimeMillis?.let { dateTimeFmt.format(Date(it)) },
-                    durationMinutes = trip.durationMinutes,
-                    fromLocation = trip.fromLocation,
-                    toLocation = trip.toLocation,
+                body = SyncTripRequest(
+                    trip_date = dateFmt.format(Date(trip.tripDateMillis)),
+                    start_time = dateTimeFmt.format(Date(trip.startTimeMillis)),
+                    end_time = trip.endTimeMillis?.let { dateTimeFmt.format(Date(it)) },
+                    duration_minutes = trip.durationMinutes,
+                    from_location = trip.fromLocation,
+                    to_location = trip.toLocation,
                     purpose = trip.purpose,
-                    purposeEdited = trip.purposeEdited,
+                    purpose_edited = trip.purposeEdited,
                     client = trip.client,
-                    vehicleType = trip.vehicleType,
-                    distanceKm = trip.distanceKm,
-                    ratePerKm = trip.ratePerKm,
-                    gpsPointsCount = trip.gpsPointsCount,
-                    mockGpsDetected = trip.mockGpsDetected,
+                    vehicle_type = trip.vehicleType,
+                    distance_km = trip.distanceKm,
+                    rate_per_km = trip.ratePerKm,
+                    gps_points_count = trip.gpsPointsCount,
+                    mock_gps = trip.mockGpsDetected,
                 ),
             )
             // markSynced runs only after a successful response, so a trip that fails or throws
@@ -92,13 +92,13 @@ class TripSyncRepository(private val context: Context) {
             // send time, not the fix time.
             val res = api.pingLocation(
                 apiKey = prefs.syncApiKey,
-                ping = PingLocationRequest(
+                body = PingLocationRequest(
                     latitude = location.latitude,
                     longitude = location.longitude,
-                    accuracy = location.accuracy,
-                    speedKmh = location.speed * 3.6f,
-                    recordedAt = dateTimeFmt.format(Date()),
-                    tripActive = tripActive,
+                    accuracy_m = location.accuracy,
+                    speed_kmh = location.speed * 3.6f,
+                    recorded_at = dateTimeFmt.format(Date()),
+                    trip_active = tripActive,
                 ),
             )
             res.isSuccessful

@@ -42,29 +42,29 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun loadValues() {
-        binding.inputName.setText(prefs.getEmployeeName())
-        binding.inputEmpId.setText(prefs.getEmployeeId())
-        binding.inputDept.setText(prefs.getDepartment())
+        binding.inputName.setText(prefs.employeeName)
+        binding.inputEmpId.setText(prefs.employeeId)
+        binding.inputDept.setText(prefs.department)
         binding.inputRateBike.setText(prefs.getRate("Bike").toString())
         binding.inputRateScooter.setText(prefs.getRate("Scooter").toString())
         binding.inputRateCar.setText(prefs.getRate("Car").toString())
-        binding.inputSyncUrl.setText(prefs.getSyncBaseUrl())
-        binding.inputSyncKey.setText(prefs.getSyncApiKey())
-        binding.switchSyncEnabled.isChecked = prefs.getSyncEnabled()
+        binding.inputSyncUrl.setText(prefs.syncBaseUrl)
+        binding.inputSyncKey.setText(prefs.syncApiKey)
+        binding.switchSyncEnabled.isChecked = prefs.syncEnabled
     }
 
     private fun saveValues() {
-        prefs.setEmployeeName(binding.inputName.text.toString().trim())
-        prefs.setEmployeeId(binding.inputEmpId.text.toString().trim())
-        prefs.setDepartment(binding.inputDept.text.toString().trim())
+        prefs.employeeName = binding.inputName.text.toString().trim()
+        prefs.employeeId = binding.inputEmpId.text.toString().trim()
+        prefs.department = binding.inputDept.text.toString().trim()
         // Blank or non-numeric input, e.g. "" or "abc", stores the default (3.5, or 10.0 for Car)
         // instead of failing.
         prefs.setRate("Bike", binding.inputRateBike.text.toString().toDoubleOrNull() ?: 3.5)
         prefs.setRate("Scooter", binding.inputRateScooter.text.toString().toDoubleOrNull() ?: 3.5)
         prefs.setRate("Car", binding.inputRateCar.text.toString().toDoubleOrNull() ?: 10.0)
-        prefs.setSyncBaseUrl(binding.inputSyncUrl.text.toString().trim())
-        prefs.setSyncApiKey(binding.inputSyncKey.text.toString().trim())
-        prefs.setSyncEnabled(binding.switchSyncEnabled.isChecked)
+        prefs.syncBaseUrl = binding.inputSyncUrl.text.toString().trim()
+        prefs.syncApiKey = binding.inputSyncKey.text.toString().trim()
+        prefs.syncEnabled = binding.switchSyncEnabled.isChecked
         Toast.makeText(this, "Settings saved", Toast.LENGTH_SHORT).show()
     }
 }

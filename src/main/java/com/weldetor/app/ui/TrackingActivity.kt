@@ -79,9 +79,9 @@ class TrackingActivity : AppCompatActivity() {
         val prefs = Prefs(applicationContext)
         val trip = Trip(
             startTimeMillis = System.currentTimeMillis(),
-            dateMillis = System.currentTimeMillis(),
-            vehicleType = prefs.getDefaultVehicle(),
-            ratePerKm = prefs.getRate(prefs.getDefaultVehicle())
+            tripDateMillis = System.currentTimeMillis(),
+            vehicleType = prefs.defaultVehicle,
+            ratePerKm = prefs.getRate(prefs.defaultVehicle)
         )
         // Kept in memory so stopTrip can fill in end data; it is set before the insert coroutine
         // has run.
