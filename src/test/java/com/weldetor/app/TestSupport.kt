@@ -1,8 +1,12 @@
 package com.weldetor.app
 
+import android.location.Location
 import android.os.Looper
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
 import com.weldetor.app.data.AppDatabase
 import com.weldetor.app.data.Trip
+import com.weldetor.app.service.LocationTrackingService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -33,3 +37,22 @@ fun waitUntil(done: () -> Boolean) {
     }
     throw AssertionError("condition not met in time")
 }
+
+fun fix(metresNorth: Double, seconds: Long, accuracy: Float = 5f, speed: Float? = null) = Location("fused").apply {
+    latitude = 12.97 + metresNorth / 110_629.0
+    longitude = 77.59
+    this.accuracy = accuracy
+    time = 1_700_000_000_000L + seconds * 1000
+    speed?.let { this.speed = it }
+}
+
+/** Hands fixes to the service's own LocationCallback, as the fused location client would. */
+fun LocationTrackingService.deliver(vararg fixes: Location) {
+    val field = LocationTrackingService::class.java.getDeclaredField("locationCallback").apply { isAccessible = true }
+    val callback = field.get(this) as LocationCallback
+    fixes.forEach { callback.onLocationResult(LocationResult.create(listOf(it))) }
+}
+
+/** Moves the start of the service's stationary window back, as if the device had been still since then. */
+fun LocationTrackingService.stillSince(millis: Long) =
+    LocationTrackingService::class.java.getDeclaredField("stationarySince").apply { isAccessible = true }.set(this, millis)
