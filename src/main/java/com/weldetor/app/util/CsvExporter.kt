@@ -70,6 +70,6 @@ object CsvExporter {
             // Lets the app chosen in the share sheet read the content URI.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        context.startActivity(Intent.createChooser(intent, "Share WeldeTor Report"))
+        context.startActivity(Intent.createChooser(intent, "Share WeldeTor Report").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
