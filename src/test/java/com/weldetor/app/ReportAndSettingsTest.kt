@@ -33,7 +33,7 @@ class ReportAndSettingsTest {
     @Test fun reportSummarisesCompletedTripsAndExportsCsvToShare() {
         val day = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2026-03-05 09:15")!!.time
         insert(
-            completedTrip("Visit, \"North\" site", day, 10.0).copy(client = "Acme", endTimeMillis = day + 90 * 60000L),
+            completedTrip("Visit, \"North\" site", day, 10.0).copy(client = "Acme, Pune", fromLocation = "Plot 4, MIDC", toLocation = "Gate 2", endTimeMillis = day + 90 * 60000L),
             completedTrip("Bank Work", day + 3600000L, 2.5, rate = 10.0),
             completedTrip("Delivery", day + 86400000L, 4.0),
             completedTrip("", day, 50.0).copy(completed = false)
@@ -44,7 +44,10 @@ class ReportAndSettingsTest {
         assertEquals("Days: 2   Trips: 3\nTotal KM: 16.5   Claim: ₹74.00", summary.text.toString())
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.recyclerTrips)!!.adapter!!.itemCount)
 
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
         activity.findViewById<View>(R.id.btnExportCsv)!!.performClick()
+        Locale.setDefault(locale)
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -57,7 +60,7 @@ class ReportAndSettingsTest {
         val lines = file.readLines()
         assertEquals(4, lines.size)
         assertEquals("Sr,Date,Day,Start,End,Hrs,From-To,Purpose,Client,Vehicle,Km,Rate,Amount,GPS Points,Purpose-Edited,Mock GPS", lines[0])
-        assertEquals("3,05 Mar 2026,Thursday,09:15 AM,10:45 AM,1.5h, - ,\"Visit, 'North' site\",Acme,Bike,10.0,3.50,35.00,0,No,No",
+        assertEquals("3,05 Mar 2026,Thursday,09:15 AM,10:45 AM,1.5h,\"Plot 4, MIDC - Gate 2\",\"Visit, 'North' site\",\"Acme, Pune\",Bike,10.0,3.50,35.00,0,No,No",
             lines[3])
     }
 

@@ -37,20 +37,20 @@ object CsvExporter {
                 dayFmt.format(Date(t.tripDateMillis)),
                 timeFmt.format(Date(t.startTimeMillis)),
                 t.endTimeMillis?.let { timeFmt.format(Date(it)) } ?: "",
-                String.format("%.1fh", t.durationMinutes / 60.0),
-                "${t.fromLocation ?: ""} - ${t.toLocation ?: ""}",
+                String.format(Locale.US, "%.1fh", t.durationMinutes / 60.0),
+                "\"${"${t.fromLocation ?: ""} - ${t.toLocation ?: ""}".replace("\"", "'")}\"",
                 "\"${t.purpose.replace("\"", "'")}\"",
-                t.client ?: "",
+                "\"${(t.client ?: "").replace("\"", "'")}\"",
                 t.vehicleType,
-                String.format("%.1f", t.distanceKm),
-                String.format("%.2f", t.ratePerKm),
-                String.format("%.2f", t.amount),
+                String.format(Locale.US, "%.1f", t.distanceKm),
+                String.format(Locale.US, "%.2f", t.ratePerKm),
+                String.format(Locale.US, "%.2f", t.amount),
                 t.gpsPointsCount.toString(),
                 if (t.purposeEdited) "Yes" else "No",
                 if (t.mockGpsDetected) "Yes" else "No"
             )
-            // Only Purpose is quoted, with its double quotes turned into single quotes, so a comma
-            // inside it stays in one cell.
+            // From-To, Purpose and Client are quoted, with their double quotes turned into single
+            // quotes, so a comma inside them stays in one cell. Locale.US keeps the decimal point.
             sb.appendLine(row.joinToString(","))
         }
 
