@@ -141,4 +141,25 @@ class TripFlowTest {
         assertTrue(trip.endTimeMillis != null)
         assertFalse(trip.synced)
     }
+
+    @Test fun rotatingKeepsTheOneTripThroughStopAndPurpose() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val controller = Robolectric.buildActivity(TrackingActivity::class.java).setup()
+        waitUntil { runBlocking { db().tripDao().getIncompleteTrip() } != null }
+        controller.recreate()
+        controller.get().findViewById<View>(R.id.btnStop)!!.performClick()
+        waitUntil { controller.get().supportFragmentManager.findFragmentByTag("purpose_popup") != null }
+        controller.recreate()
+        val activity = controller.get()
+        waitUntil { (activity.supportFragmentManager.findFragmentByTag("purpose_popup") as PurposeDialogFragment?)?.dialog?.isShowing == true }
+        val view = (activity.supportFragmentManager.findFragmentByTag("purpose_popup") as PurposeDialogFragment).dialog!!
+        view.findViewById<TextView>(R.id.inputPurpose)!!.text = "Site Visit"
+        view.findViewById<View>(R.id.btnSaveTrip)!!.performClick()
+        waitUntil { activity.isFinishing }
+
+        assertEquals(listOf(LocationTrackingService.ACTION_START, LocationTrackingService.ACTION_STOP), listOfNotNull(
+            shadowOf(app).nextStartedService?.action, shadowOf(app).nextStartedService?.action, shadowOf(app).nextStartedService?.action))
+        assertEquals("Site Visit", runBlocking { db().tripDao().getCompletedTrips() }.single().purpose)
+        assertEquals(null, runBlocking { db().tripDao().getIncompleteTrip() })
+    }
 }

@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.Flow
      */
     @Query("SELECT * FROM trips WHERE completed = 0 LIMIT 1")
     suspend fun getIncompleteTrip(): Trip?
+    @Query("SELECT * FROM trips WHERE id = :id")
+    suspend fun getTrip(id: String): Trip?
     @Query("SELECT * FROM trips WHERE synced = 0 AND completed = 1")
     suspend fun getUnsyncedTrips(): List<Trip>
     /**

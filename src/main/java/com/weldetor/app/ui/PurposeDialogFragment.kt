@@ -17,7 +17,9 @@ import kotlinx.coroutines.launch
 class PurposeDialogFragment(
     private val initialPurpose: String = "",
     private val initialClient: String? = null,
-    private val onSaved: (purpose: String, client: String?) -> Unit
+    // The defaults give the no-argument constructor that Android uses to re-create the dialog
+    // (rotation, process restart); TrackingActivity then replaces that copy with a wired one.
+    private val onSaved: (purpose: String, client: String?) -> Unit = { _, _ -> }
 ) : DialogFragment() {
 
     private var _binding: DialogPurposeBinding? = null

@@ -42,7 +42,24 @@ class TrackingActivity : AppCompatActivity() {
             stopTrip()
         }
 
-        requestPermissionsAndStart()
+        // A re-created screen (rotation) goes on with its trip instead of starting another one.
+        if (savedInstanceState == null) {
+            requestPermissionsAndStart()
+        } else {
+            val popup = supportFragmentManager.findFragmentByTag("purpose_popup") as PurposeDialogFragment?
+            popup?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+            savedInstanceState.getString("active_trip_id")?.let { id ->
+                lifecycleScope.launch {
+                    activeTrip = AppDatabase.getInstance(applicationContext).tripDao().getTrip(id)
+                    if (popup != null) activeTrip?.let { showPurposePopup(it) }
+                }
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        activeTrip?.let { outState.putString("active_trip_id", it.id) }
     }
 
     private fun requestPermissionsAndStart() {
