@@ -26,7 +26,7 @@ object PurposeValidator {
         // Catches a single repeated character separated by whitespace (e.g. "a a a")
         val distinctChars = text.lowercase().replace("\\s".toRegex(), "").toSet()
         // Whitespace is dropped before counting distinct characters, so "a a a" is rejected.
-        if (text.length >= 4 && distinctChars.size < 2) {
+        if (distinctChars.size < 2) {
             return "Please enter a real purpose"
         }
 
