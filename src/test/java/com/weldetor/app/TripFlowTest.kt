@@ -145,14 +145,15 @@ class TripFlowTest {
     @Test fun rotatingKeepsTheOneTripThroughStopAndPurpose() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val controller = Robolectric.buildActivity(TrackingActivity::class.java).setup()
+        fun popup() = controller.get().supportFragmentManager.findFragmentByTag("purpose_popup") as PurposeDialogFragment?
         waitUntil { runBlocking { db().tripDao().getIncompleteTrip() } != null }
         controller.recreate()
         controller.get().findViewById<View>(R.id.btnStop)!!.performClick()
-        waitUntil { controller.get().supportFragmentManager.findFragmentByTag("purpose_popup") != null }
+        waitUntil { popup() != null }
         controller.recreate()
         val activity = controller.get()
-        waitUntil { (activity.supportFragmentManager.findFragmentByTag("purpose_popup") as PurposeDialogFragment?)?.dialog?.isShowing == true }
-        val view = (activity.supportFragmentManager.findFragmentByTag("purpose_popup") as PurposeDialogFragment).dialog!!
+        waitUntil { popup()?.dialog?.isShowing == true }
+        val view = popup()!!.dialog!!
         view.findViewById<TextView>(R.id.inputPurpose)!!.text = "Site Visit"
         view.findViewById<View>(R.id.btnSaveTrip)!!.performClick()
         waitUntil { activity.isFinishing }

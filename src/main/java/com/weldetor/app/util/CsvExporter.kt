@@ -21,6 +21,12 @@ object CsvExporter {
         "Km", "Rate", "Amount", "GPS Points", "Purpose-Edited", "Mock GPS"
     )
 
+    /**
+     * Quotes a cell, with its double quotes turned into single quotes, so a comma inside it stays
+     * in one cell.
+     */
+    private fun quoted(text: String) = "\"${text.replace("\"", "'")}\""
+
     fun export(context: Context, trips: List<Trip>) {
         // Locale.US keeps month and day names in English whatever the device language is.
         val dateFmt = SimpleDateFormat("dd MMM yyyy", Locale.US)
@@ -38,9 +44,9 @@ object CsvExporter {
                 timeFmt.format(Date(t.startTimeMillis)),
                 t.endTimeMillis?.let { timeFmt.format(Date(it)) } ?: "",
                 String.format(Locale.US, "%.1fh", t.durationMinutes / 60.0),
-                "\"${"${t.fromLocation ?: ""} - ${t.toLocation ?: ""}".replace("\"", "'")}\"",
-                "\"${t.purpose.replace("\"", "'")}\"",
-                "\"${(t.client ?: "").replace("\"", "'")}\"",
+                quoted("${t.fromLocation ?: ""} - ${t.toLocation ?: ""}"),
+                quoted(t.purpose),
+                quoted(t.client ?: ""),
                 t.vehicleType,
                 String.format(Locale.US, "%.1f", t.distanceKm),
                 String.format(Locale.US, "%.2f", t.ratePerKm),
@@ -49,8 +55,7 @@ object CsvExporter {
                 if (t.purposeEdited) "Yes" else "No",
                 if (t.mockGpsDetected) "Yes" else "No"
             )
-            // From-To, Purpose and Client are quoted, with their double quotes turned into single
-            // quotes, so a comma inside them stays in one cell. Locale.US keeps the decimal point.
+            // From-To, Purpose and Client are quoted. Locale.US keeps the decimal point.
             sb.appendLine(row.joinToString(","))
         }
 
