@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Foreground service that tracks GPS location during a trip.
  *
  * Filtering rules applied to every fix received:
- *   1. Ignore if accuracy > MIN_ACCURACY_M
+ *   1. Ignore if accuracy > MAX_ACCURACY_M
  *   2. Ignore if implied speed from last good point > MAX_SPEED_KMH
  *   3. Count no distance once the device has been still for STATIONARY_WINDOW_MS (marks isStationary)
  *   4. Add distance only when movement reaches MIN_JUMP_M
@@ -43,10 +43,9 @@ class LocationTrackingService : Service() {
         // Filtering thresholds
         private const val MAX_SPEED_KMH         = 150.0
         /**
-         * Fixes whose accuracy radius is above this many metres are dropped, so the value acts as
-         * an upper bound.
+         * Fixes whose accuracy radius is above this many metres are dropped.
          */
-        private const val MIN_ACCURACY_M        = 25.0
+        private const val MAX_ACCURACY_M        = 25.0
         private const val MIN_JUMP_M            = 5.0
         private const val STATIONARY_SPEED_KMH  = 1.0
         /**
@@ -143,7 +142,7 @@ class LocationTrackingService : Service() {
         if (loc.isFromMockProvider) mockGpsDetected = true
 
         // ── 2. Accuracy filter ─────────────────────────────────────────────────
-        if (loc.accuracy > MIN_ACCURACY_M) return
+        if (loc.accuracy > MAX_ACCURACY_M) return
 
         val last = lastAccepted
         // The first usable fix only sets the reference point and adds no distance.
@@ -159,14 +158,14 @@ class LocationTrackingService : Service() {
         // Uses the fixes' own timestamps. If dt ≤ 0, implied speed is taken as 0 and the fix
         // passes. Example: 100 m in 2 s is 180 km/h, which is rejected.
         val dtSeconds  = (loc.time - last.time) / 1000.0
-        val implSpeedKmh = if (dtSeconds > 0) (distMeters / dtSeconds) * 3.6 else 0.0
+        val impliedSpeedKmh = if (dtSeconds > 0) (distMeters / dtSeconds) * 3.6 else 0.0
         // A rejected fix leaves lastAccepted unchanged, so the next fix is measured from the older
         // point.
-        if (implSpeedKmh > MAX_SPEED_KMH) return
+        if (impliedSpeedKmh > MAX_SPEED_KMH) return
 
         // ── 4. Stationary detection ────────────────────────────────────────────
         // Use GPS-reported speed when available, otherwise the implied speed
-        val deviceSpeedKmh = if (loc.hasSpeed()) loc.speed * 3.6 else implSpeedKmh
+        val deviceSpeedKmh = if (loc.hasSpeed()) loc.speed * 3.6 else impliedSpeedKmh
         if (deviceSpeedKmh < STATIONARY_SPEED_KMH) {
             // The window is timed with the wall clock, not fix time. Slow fixes during the first 3
             // minutes still fall through and can add distance.
