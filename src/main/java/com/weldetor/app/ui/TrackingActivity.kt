@@ -46,7 +46,7 @@ class TrackingActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             requestPermissionsAndStart()
         } else {
-            val popup = supportFragmentManager.findFragmentByTag("purpose_popup") as PurposeDialogFragment?
+            val popup = supportFragmentManager.findFragmentByTag("purpose_popup")
             popup?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
             savedInstanceState.getString("active_trip_id")?.let { id ->
                 lifecycleScope.launch {
@@ -109,7 +109,7 @@ class TrackingActivity : AppCompatActivity() {
         }
 
         val serviceIntent = Intent(this, LocationTrackingService::class.java).apply {
-            action = "START"
+            action = LocationTrackingService.ACTION_START
         }
         ContextCompat.startForegroundService(this, serviceIntent)
     }
@@ -122,7 +122,7 @@ class TrackingActivity : AppCompatActivity() {
 
     private fun stopTrip() {
         val serviceIntent = Intent(this, LocationTrackingService::class.java).apply {
-            action = "STOP"
+            action = LocationTrackingService.ACTION_STOP
         }
         // The stop request is sent even when no trip is active.
         startService(serviceIntent)
